@@ -1,0 +1,39 @@
+// Stand-in for the Facebook Audience Network SDK, which can't be had here: no ad server is
+// reachable, so every load answers "no fill".
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class RewardedVideoAd implements Ad {
+
+    private RewardedVideoAdListener listener;
+
+    public RewardedVideoAd(Context context, String placementId) {
+    }
+
+    public void setAdListener(RewardedVideoAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onError(RewardedVideoAd.this, AdError.NO_FILL);
+                }
+            }
+        });
+    }
+
+    public boolean isAdLoaded() {
+        return false;
+    }
+
+    // Nothing is ever loaded, so there is nothing to show.
+    public boolean show() {
+        return false;
+    }
+}

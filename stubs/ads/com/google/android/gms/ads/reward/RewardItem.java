@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK, which can't be had here: no ad server is reachable,
+// so every load answers "no fill".
+package com.google.android.gms.ads.reward;
+
+public interface RewardItem {
+}

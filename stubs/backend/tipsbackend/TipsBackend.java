@@ -17,7 +17,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,6 +31,7 @@ public class TipsBackend {
 
     private final HttpServer server;
     private final Path dataFile;
+    private final List<String> requests = new CopyOnWriteArrayList<>();
 
     public TipsBackend(Path dataFile) throws IOException {
         this.dataFile = dataFile;
@@ -39,6 +42,11 @@ public class TipsBackend {
 
     public int port() {
         return server.getAddress().getPort();
+    }
+
+    // The addresses asked so far, as the app sent them.
+    public List<String> requests() {
+        return requests;
     }
 
     public void stop() {
@@ -85,6 +93,7 @@ public class TipsBackend {
             status = 500;
             body = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
         }
+        requests.add(exchange.getRequestURI().toString());
         System.out.println("backend: " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + status);
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);

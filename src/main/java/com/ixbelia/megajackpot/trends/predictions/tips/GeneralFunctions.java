@@ -46,7 +46,6 @@ public class GeneralFunctions {
         final SharedPreferences.Editor editor =
                 PreferenceManager.getDefaultSharedPreferences(context).edit(); //GET EDITOR
 
-        // APP_ID is concatenated as is, so if it is still null the query carries the text "null".
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 Utils.URL_API + "?sp_gsbs=" + TicketsActivity.APP_ID + "&v=" + Utils.APP_VERSION,
                 new Response.Listener<String>() {

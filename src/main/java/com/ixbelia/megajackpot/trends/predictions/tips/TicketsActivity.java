@@ -114,6 +114,8 @@ public class TicketsActivity extends AppCompatActivity {
         sharedPreference = PreferenceManager.getDefaultSharedPreferences(this);
         editor = sharedPreference.edit();
 
+        APP_ID = GeneralFunctions.CreateGetAppId(sharedPreference, editor);
+
         GeneralFunctions.GetShowBonusState(getApplicationContext());
         if (sharedPreference.contains("show_bonuses")) {
             SHOW_BONUSES = sharedPreference.getString("show_bonuses", "false");
@@ -158,9 +160,6 @@ public class TicketsActivity extends AppCompatActivity {
 
             }
         });
-
-
-        APP_ID = GeneralFunctions.CreateGetAppId(sharedPreference, editor);
 
         recycler_view = findViewById(R.id.recycler_view);
         recycler_view.setHasFixedSize(true);

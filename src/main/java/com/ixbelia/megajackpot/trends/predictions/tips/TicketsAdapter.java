@@ -101,6 +101,8 @@ public class TicketsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (ticketsModel.getDescription().equals("")){
                 viewHolderTicket.ticket_description.setVisibility(View.GONE);
             }else {
+                // A reused row may have hidden it for an earlier ticket.
+                viewHolderTicket.ticket_description.setVisibility(View.VISIBLE);
                 viewHolderTicket.ticket_description.setText(ticketsModel.getDescription());
             }
 

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 
+import java.nio.file.Paths;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,14 +24,12 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        TipsBackend backend = Phone.backend(System.getProperty("tips.data", "stubs/backend/sample.json"));
+        TipsBackend backend = Phone.backend(Paths.get(System.getProperty("tips.data", Phone.SAMPLE.toString())));
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         AppCompatActivity activity = (AppCompatActivity) Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        final RecyclerView list = activity.findViewById(R.id.recycler_view);
-        Phone.idleUntil(() -> list.getAdapter().getItemCount() > 0
-                && list.getAdapter().getItemViewType(list.getAdapter().getItemCount() - 1) == 2);
+        RecyclerView list = Phone.advertRowArrived(activity);
 
         System.out.println(activity.getSupportActionBar().getTitle());
         for (String row : Phone.rows(list)) {

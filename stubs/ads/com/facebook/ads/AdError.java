@@ -2,6 +2,9 @@
 // reachable, so every load answers "no fill".
 package com.facebook.ads;
 
+import android.os.Handler;
+import android.os.Looper;
+
 public class AdError {
 
     static final AdError NO_FILL = new AdError("No fill");
@@ -14,5 +17,17 @@ public class AdError {
 
     public String getErrorMessage() {
         return errorMessage;
+    }
+
+    // Every load ends here: the listener hears "no fill" on the main looper, as from the SDK.
+    static void answerNoFill(final Ad ad, final AdListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onError(ad, NO_FILL);
+                }
+            }
+        });
     }
 }

@@ -3,8 +3,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class RewardedVideoAd implements Ad {
 
@@ -18,14 +16,7 @@ public class RewardedVideoAd implements Ad {
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onError(RewardedVideoAd.this, AdError.NO_FILL);
-                }
-            }
-        });
+        AdError.answerNoFill(this, listener);
     }
 
     public boolean isAdLoaded() {

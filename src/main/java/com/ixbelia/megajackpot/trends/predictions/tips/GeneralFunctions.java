@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -17,6 +18,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GeneralFunctions {
+
+    private static RequestQueue requestQueue;
+
+    /**
+     * The app's one request queue, made on the first call, so its worker threads start only once.
+     */
+    public static RequestQueue GetRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     /**
      * Generates a random UUID on the first call and stores it under "app_id"; later calls return
@@ -82,7 +95,7 @@ public class GeneralFunctions {
                 }
         ); //STRING REQUEST
         // Add the request to the RequestQueue.
-        Volley.newRequestQueue(context).add(stringRequest);
+        GetRequestQueue(context).add(stringRequest);
     }
 
 }

@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
@@ -78,6 +77,7 @@ public class TicketsActivity extends AppCompatActivity {
     private Boolean RECYCLER_READY = false;
 
     private List<TicketsModel> ticketsModels = new ArrayList<>();
+    private Timer giantBoostAdvertsTimer;
 
     int GIANT_BOOST_ADVERTS_TIME = 45000;
     int LOAD_GIANT_BOOST_ADVERTS_RETRY_TIME = 5;
@@ -339,6 +339,7 @@ public class TicketsActivity extends AppCompatActivity {
     }
 
     private void loadFacebookRewardVideo() {
+        REWARD_VIDEO_SUCCESS = false;
         rewardedVideoAd = new com.facebook.ads.RewardedVideoAd(this, "YOUR_PLACEMENT_ID");
 
         // Set the listener.
@@ -423,6 +424,7 @@ public class TicketsActivity extends AppCompatActivity {
     }
 
     private void loadAdmobRewardVideo() {
+        REWARD_VIDEO_SUCCESS = false;
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
         mRewardedVideoAd.setRewardedVideoAdListener(new com.google.android.gms.ads.reward.RewardedVideoAdListener() {
             @Override
@@ -541,7 +543,7 @@ public class TicketsActivity extends AppCompatActivity {
                                     if(!jsonObject.getString("ca").equals("")){
                                         long unixSeconds = Long.parseLong(jsonObject.getString("ca"));
                                         Date date2 = new Date(unixSeconds*1000L); // *1000 is to convert seconds to milliseconds
-                                        @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("dd, MMM"); // the format of your date
+                                        @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("HH:mm"); // the format of your time
                                         sdf.setTimeZone(TimeZone.getTimeZone("GMT-4")); // give a timezone reference for formatting
                                         time = (sdf.format(date2));
                                     }
@@ -582,7 +584,7 @@ public class TicketsActivity extends AppCompatActivity {
                         snackbar.show();
                     }
                 });
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = GeneralFunctions.GetRequestQueue(getApplicationContext());
         requestQueue.add(request);
     }
 
@@ -605,9 +607,12 @@ public class TicketsActivity extends AppCompatActivity {
                             ticketsModels.add(ticketsModel);
                             adapter.notifyDataSetChanged();
 
-                            // Rotates the advert shown in the last list item
-                            Timer t2 = new Timer();
-                            t2.scheduleAtFixedRate(new TimerTask() {
+                            // Rotates the advert shown in the last list item, in place of the last load's rotation
+                            if (giantBoostAdvertsTimer != null) {
+                                giantBoostAdvertsTimer.cancel();
+                            }
+                            giantBoostAdvertsTimer = new Timer();
+                            giantBoostAdvertsTimer.scheduleAtFixedRate(new TimerTask() {
                                                        int i = 0; // index of the advert to show next
 
                                                        @Override
@@ -623,8 +628,17 @@ public class TicketsActivity extends AppCompatActivity {
                                                                            jsonArray.getJSONObject(i).getString("description"),
                                                                            jsonArray.getJSONObject(i).getString("image"),
                                                                            "", jsonArray.getJSONObject(i).getString("action"), "");
-                                                                   ticketsModels.set(ticketsModels.size() - 1, ticketsModel);
-                                                                   adapter.notifyItemChanged(ticketsModels.size() - 1);
+                                                                   // The list and its adapter belong to the main thread
+                                                                   runOnUiThread(new Runnable() {
+                                                                       @Override
+                                                                       public void run() {
+                                                                           // Only the advert row rotates: a refresh leaves none until its adverts load
+                                                                           if (!ticketsModels.isEmpty() && ticketsModels.get(ticketsModels.size() - 1).getType() == AD_ITEM) {
+                                                                               ticketsModels.set(ticketsModels.size() - 1, ticketsModel);
+                                                                               adapter.notifyItemChanged(ticketsModels.size() - 1);
+                                                                           }
+                                                                       }
+                                                                   });
 
 
                                                                    i++;
@@ -649,7 +663,7 @@ public class TicketsActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = GeneralFunctions.GetRequestQueue(getApplicationContext());
         requestQueue.add(request);
     }
 
@@ -711,6 +725,9 @@ public class TicketsActivity extends AppCompatActivity {
         }
         if (facebookinterstitialAd != null){
             facebookinterstitialAd.destroy();
+        }
+        if (giantBoostAdvertsTimer != null){
+            giantBoostAdvertsTimer.cancel();
         }
         super.onDestroy();
     }

@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
@@ -280,9 +279,18 @@ public class TipsActivity extends AppCompatActivity {
         });
 
         //And here we add our stringRequest to our volley request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        // Each call builds its own queue on the application context, so the queue does not hold
-        // the activity.
+        RequestQueue requestQueue = GeneralFunctions.GetRequestQueue(getApplicationContext());
+        // Every call shares the app's one queue on the application context, so the queue does not
+        // hold the activity.
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (facebookBannerAdView != null){
+            facebookBannerAdView.destroy();
+        }
+        ((com.google.android.gms.ads.AdView) findViewById(R.id.adView)).destroy();
+        super.onDestroy();
     }
 }

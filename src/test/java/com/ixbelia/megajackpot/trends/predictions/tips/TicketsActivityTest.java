@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -28,12 +30,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import tipsbackend.TipsBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class TicketsActivityTest {
+
+    private static final List<String> TICKETS = Arrays.asList(
+            "Saturday Mega Jackpot | 22, Dec | Football | Seventeen matches, all of them in Europe.",
+            "Midweek Jackpot | 17, Dec | Football",
+            "Basketball Specials |  | Basketball | Picks for the night games.");
 
     private Path data;
     private TipsBackend backend;
@@ -54,11 +62,9 @@ public class TicketsActivityTest {
     public void ticketsListShowsEachTicketThenTheFirstAdvert() throws Exception {
         TicketsActivity activity = Robolectric.setupActivity(TicketsActivity.class);
 
-        assertEquals(Arrays.asList(
-                "Saturday Mega Jackpot | 22, Dec | Football | Seventeen matches, all of them in Europe.",
-                "Midweek Jackpot | 17, Dec | Football",
-                "Basketball Specials |  | Basketball | Picks for the night games.",
-                " | Live Scores | Every goal as it happens."), Phone.rows(Phone.advertRowArrived(activity)));
+        List<String> expected = new ArrayList<>(TICKETS);
+        expected.add(" | Live Scores | Every goal as it happens.");
+        assertEquals(expected, Phone.rows(Phone.advertRowArrived(activity)));
     }
 
     @Test
@@ -106,6 +112,48 @@ public class TicketsActivityTest {
         Phone.idleUntil(() -> backend.requests().stream().filter(r -> r.contains("/public/adverts")).count() == 2
                 && list.getAdapter().getItemViewType(list.getAdapter().getItemCount() - 1) == 2);
         assertEquals(expected, Phone.rows(list));
+    }
+
+    @Test
+    public void advertRowRotatesOnTheMainThreadAndEachTimerEndsWithItsListOrTheScreen() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<TicketsActivity> controller = Robolectric.buildActivity(TicketsActivity.class);
+        controller.get().GIANT_BOOST_ADVERTS_TIME = 100;
+        controller.setup();
+        final RecyclerView list = Phone.advertRowArrived(controller.get());
+        final List<Thread> changedOn = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                changedOn.add(Thread.currentThread());
+            }
+        });
+
+        Phone.idleUntil(() -> " | Odds Compare | The best odds in one place.".equals(Phone.texts(Phone.row(list, 3))));
+        assertEquals(Looper.getMainLooper().getThread(), changedOn.get(0));
+
+        Phone.pullToRefresh((SwipeRefreshLayout) controller.get().findViewById(R.id.swipe_refresh_layout));
+        Phone.idleUntil(() -> backend.requests().stream().filter(r -> r.contains("/public/adverts")).count() == 2
+                && list.getAdapter().getItemViewType(list.getAdapter().getItemCount() - 1) == 2);
+        controller.pause().stop().destroy();
+        Phone.idleUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> !before.contains(thread) && thread.getName().startsWith("Timer-")));
+    }
+
+    @Test
+    public void refreshThatBringsNoAdvertKeepsItsLastTicket() throws Exception {
+        ActivityController<TicketsActivity> controller = Robolectric.buildActivity(TicketsActivity.class);
+        controller.get().GIANT_BOOST_ADVERTS_TIME = 300;
+        TicketsActivity activity = controller.setup().get();
+        RecyclerView list = Phone.advertRowArrived(activity);
+        Phone.set(data, "adverts", "[]");
+
+        Phone.pullToRefresh((SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_layout));
+        Phone.idleUntil(() -> backend.requests().stream().filter(r -> r.contains("/public/adverts")).count() == 2);
+        long end = System.currentTimeMillis() + 700;
+        Phone.idleUntil(() -> System.currentTimeMillis() > end || !TICKETS.equals(Phone.rows(list)));
+
+        assertEquals(TICKETS, Phone.rows(list));
     }
 
     @Test

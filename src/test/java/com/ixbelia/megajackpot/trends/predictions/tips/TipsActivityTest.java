@@ -9,6 +9,8 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
+
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Arrays;
@@ -50,11 +52,18 @@ public class TipsActivityTest {
         Phone.idleUntil(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(Arrays.asList("Arsenal | Chelsea | 1", "Milan | Inter | X", "Porto | Benfica | 2"), Phone.rows(list));
 
+        long volleyThreads = volleyThreads();
+
         Phone.pullToRefresh((SwipeRefreshLayout) tips.findViewById(R.id.swipe_refresh_layout));
 
         Phone.idleUntil(() -> backend.requests().stream().filter(r -> r.contains("api_ticket_tips")).count() == 2
                 && list.getAdapter().getItemCount() > 0);
         assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(volleyThreads, volleyThreads());
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
     }
 
     @Test

@@ -33,8 +33,7 @@ public class TicketsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**
      * View type codes. getItemViewType passes TicketsModel.getType() straight through, so model
-     * types must use these values. onBindViewHolder compares against the literals 0, 1 and 2, so
-     * these constants and those literals must change together.
+     * types must use these values.
      */
     private final int TICKET_ITEM = 0;
     private final int FEED_ITEM = 1;
@@ -91,7 +90,7 @@ public class TicketsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // final so the click listeners below can capture it.
         final TicketsModel ticketsModel = ticketsModelList.get(position);
         //Here I check if the view holder is "ViewHolderTicket" and populate data accordingly
-        if (ticketsModel.getType() == 0){
+        if (ticketsModel.getType() == TICKET_ITEM){
             ViewHolderTicket viewHolderTicket = (ViewHolderTicket) holder;
             viewHolderTicket.title.setText(ticketsModel.getTitle());
             viewHolderTicket.date.setText(ticketsModel.getDate());
@@ -183,13 +182,13 @@ public class TicketsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             });
 
             //Here I check if the view holder is "ViewHolderFeed" and populate data accordingly
-        }else if (ticketsModel.getType() == 1){
+        }else if (ticketsModel.getType() == FEED_ITEM){
             // The cast holds because type 1 is inflated as ViewHolderFeed.
             ViewHolderFeed viewHolderFeed = (ViewHolderFeed) holder;
             viewHolderFeed.created_at_text_view.setText(ticketsModel.getCreated_at());
             viewHolderFeed.title_text_view.setText(ticketsModel.getTitle());
             viewHolderFeed.description_text_view.setText(ticketsModel.getDescription());
-        }else if (ticketsModel.getType() == 2){
+        }else if (ticketsModel.getType() == AD_ITEM){
             // Binds the same text fields as a feed row, then adds the image and an external link.
             ViewHolderFeed viewHolderFeed = (ViewHolderFeed) holder;
             viewHolderFeed.created_at_text_view.setText(ticketsModel.getCreated_at());

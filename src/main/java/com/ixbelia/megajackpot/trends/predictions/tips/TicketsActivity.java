@@ -589,7 +589,7 @@ public class TicketsActivity extends AppCompatActivity {
     }
 
     private void giantBoostAdverts() {
-        StringRequest request = new StringRequest(Request.Method.GET, GIANT_BOOST_ADS_URL + "?limit="+10+"&appId="+APP_ID,
+        StringRequest request = new StringRequest(Request.Method.GET, GIANT_BOOST_ADS_URL + "?limit="+Utils.REQUESTS_ITEMS_LIMIT+"&appId="+APP_ID,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -198,7 +198,7 @@ public class TicketsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Picasso loads asynchronously. getImage() is appended as a file name under a fixed
             // upload path.
             Picasso.with(context)
-                    .load("http://ads.example/public/uploads/items_images/128/" + ticketsModel.getImage())
+                    .load(TicketsActivity.GIANT_BOOST_ADS_IMAGE_URL + ticketsModel.getImage())
                     .into(viewHolderFeed.image_image_view);
 
             // Ad rows open their link in whatever app handles ACTION_VIEW, not inside this app.
@@ -208,7 +208,7 @@ public class TicketsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     final Intent intent = new Intent(Intent.ACTION_VIEW);
                     // The id and APP_ID are concatenated without encoding, so both must already be
                     // URL-safe.
-                    intent.setData(Uri.parse("http://ads.example/public/go_ad?id=" + ticketsModel.getId() + "&appId=" + TicketsActivity.APP_ID));
+                    intent.setData(Uri.parse(TicketsActivity.GIANT_BOOST_ADS_SHOW_URL + "?id=" + ticketsModel.getId() + "&appId=" + TicketsActivity.APP_ID));
                     context.startActivity(intent);
                 }
             });

@@ -50,7 +50,7 @@ public class TicketsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public int getItemViewType(int position) {
         // Runs on every type lookup RecyclerView makes, so it logs once per row laid out, not once
         // per item.
-        Log.i("Message", String.valueOf(ticketsModelList.get(position).getType()));
+        Log.i(Utils.TAG, String.valueOf(ticketsModelList.get(position).getType()));
         // The model's type is the view type, so onCreateViewHolder gets 0, 1 or 2 for the known
         // kinds of row.
         return ticketsModelList.get(position).getType();

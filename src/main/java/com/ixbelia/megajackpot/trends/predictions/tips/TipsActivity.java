@@ -120,31 +120,31 @@ public class TipsActivity extends AppCompatActivity {
             //This method is triggered when Ad loads into memory
             @Override
             public void onAdLoaded() {
-                Log.i("Message", "onAdLoaded");
+                Log.i(Utils.TAG, "onAdLoaded");
             }
 
             //This method is triggered when Ad fails to load into memory
             @Override
             public void onAdFailedToLoad(int error) {
-                Log.i("Message", "onAdFailedToLoad");
+                Log.i(Utils.TAG, "onAdFailedToLoad");
             }
 
             //This method is triggered when the user selects the Ad and a new Activity opens such as the Google Play Store
             @Override
             public void onAdOpened() {
-                Log.i("Message", "onAdOpened");
+                Log.i(Utils.TAG, "onAdOpened");
             }
 
             //This method is triggered when user exits the current Activity by clicking the Ad causing a new Activity to open such as the Google Play Store
             @Override
             public void onAdLeftApplication() {
-                Log.i("Message", "onAdLeftApplication");
+                Log.i(Utils.TAG, "onAdLeftApplication");
             }
 
             //This method is triggered when the user returns to our activity after clicking on the ad
             @Override
             public void onAdClosed() {
-                Log.i("Message", "onAdClosed");
+                Log.i(Utils.TAG, "onAdClosed");
             }
         });
 
@@ -209,7 +209,7 @@ public class TipsActivity extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, TicketsActivity.TICKETS_TIPS_URL + id,  new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.i("Message", "TipsActivity getTicketsTips onResponse: " + response);
+                Log.i(Utils.TAG, "TipsActivity getTicketsTips onResponse: " + response);
 
                 // Stopped before parsing so that a parse failure still leaves the spinner off.
                 swipe_refresh_layout.setRefreshing(false);
@@ -252,7 +252,7 @@ public class TipsActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Log.i("Message", "TipsActivity getTicketsTips VolleyError: " + error);
+                Log.i(Utils.TAG, "TipsActivity getTicketsTips VolleyError: " + error);
                 swipe_refresh_layout.setRefreshing(false);
                 // One snackbar is reused. setText and setAction overwrite whatever an earlier
                 // failure set.

@@ -38,8 +38,7 @@ public class Utils {
     static String FACEBOOK_ADS_INTERSTITIAL_ID = "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID";
 
     /**
-     * Same text as the literal tag used in other Log calls, so all of this app's lines share one
-     * filter tag.
+     * Same text as TicketsActivity.TAG, so all of this app's lines share one filter tag.
      */
     static String TAG = "Message";
 }

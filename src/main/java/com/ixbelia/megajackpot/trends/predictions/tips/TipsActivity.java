@@ -74,14 +74,14 @@ public class TipsActivity extends AppCompatActivity {
 
         //This is the RecyclerView implementation
         //First we get reference to our widget by its ID
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        recycler_view = findViewById(R.id.recycler_view);
         // Item changes don't resize the RecyclerView itself, which lets it skip a full relayout.
         recycler_view.setHasFixedSize(true);
         recycler_layout_manager = new LinearLayoutManager(this);
         recycler_view.setLayoutManager(recycler_layout_manager);
 
         //Initialize your SwipeRefreshLayout reference
-        swipe_refresh_layout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        swipe_refresh_layout = findViewById(R.id.swipe_refresh_layout);
 
         //Then implement OnRefreshListener for when the list is being refreshed
         swipe_refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -110,7 +110,7 @@ public class TipsActivity extends AppCompatActivity {
         recycler_view.setAdapter(adapter);
 
         //This is how we show Google AdMob BannerAd
-        com.google.android.gms.ads.AdView mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        com.google.android.gms.ads.AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -168,7 +168,7 @@ public class TipsActivity extends AppCompatActivity {
      */
     private void InitFacebookAds(){
         //These are the lines required to implement Facebook Banner Ads
-        facebookBannerAdContainerLinearLayout = (LinearLayout)findViewById(R.id.facebookBannerAdContainerLinearLayout);
+        facebookBannerAdContainerLinearLayout = findViewById(R.id.facebookBannerAdContainerLinearLayout);
         facebookBannerAdView = new com.facebook.ads.AdView(this, Utils.FACEBOOK_ADS_BANNER_MEDIUM_RECTANGLE, AdSize.RECTANGLE_HEIGHT_250);
         facebookBannerAdContainerLinearLayout.addView(facebookBannerAdView);
 

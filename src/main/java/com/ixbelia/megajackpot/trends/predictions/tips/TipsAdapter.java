@@ -72,9 +72,9 @@ public class TipsAdapter extends RecyclerView.Adapter<TipsAdapter.ViewHolder> {
 
             // tip_list_item must hold these ids. findViewById returns null otherwise, and setText
             // in onBindViewHolder would then throw.
-            team_a = (TextView) view.findViewById(R.id.team_a);
-            team_b = (TextView) view.findViewById(R.id.team_b);
-            prediction = (TextView) view.findViewById(R.id.prediction);
+            team_a = view.findViewById(R.id.team_a);
+            team_b = view.findViewById(R.id.team_b);
+            prediction = view.findViewById(R.id.prediction);
         }
     }
 }

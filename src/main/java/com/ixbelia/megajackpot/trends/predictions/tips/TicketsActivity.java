@@ -400,20 +400,20 @@ public class TicketsActivity extends AppCompatActivity {
                     });
                     snackbar.show();
                 } else {
-                    final Dialog rate_dialog = new Dialog(container.getContext());
-                    rate_dialog.setContentView(R.layout.mega_unlock_failed);
+                    final Dialog unlock_failed_dialog = new Dialog(container.getContext());
+                    unlock_failed_dialog.setContentView(R.layout.mega_unlock_failed);
 
 
-                    Button rateNow = rate_dialog.findViewById(R.id.rateNowButton);
+                    Button tryAgain = unlock_failed_dialog.findViewById(R.id.rateNowButton);
 
-                    rateNow.setOnClickListener(new View.OnClickListener() {
+                    tryAgain.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             loadFacebookRewardVideo();
-                            rate_dialog.dismiss();
+                            unlock_failed_dialog.dismiss();
                         }
                     });
-                    rate_dialog.show();
+                    unlock_failed_dialog.show();
                 }
 
             }
@@ -460,20 +460,20 @@ public class TicketsActivity extends AppCompatActivity {
                     });
                     snackbar.show();
                 } else {
-                    final Dialog rate_dialog = new Dialog(container.getContext());
-                    rate_dialog.setContentView(R.layout.mega_unlock_failed);
+                    final Dialog unlock_failed_dialog = new Dialog(container.getContext());
+                    unlock_failed_dialog.setContentView(R.layout.mega_unlock_failed);
 
 
-                    Button rateNow = rate_dialog.findViewById(R.id.rateNowButton);
+                    Button tryAgain = unlock_failed_dialog.findViewById(R.id.rateNowButton);
 
-                    rateNow.setOnClickListener(new View.OnClickListener() {
+                    tryAgain.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             loadAdmobRewardVideo();
-                            rate_dialog.dismiss();
+                            unlock_failed_dialog.dismiss();
                         }
                     });
-                    rate_dialog.show();
+                    unlock_failed_dialog.show();
                 }
             }
 

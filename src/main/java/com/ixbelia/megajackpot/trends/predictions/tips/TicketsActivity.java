@@ -488,7 +488,7 @@ public class TicketsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(int i) {
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
                 snackbar.setText("Mega Unlock Failed, Try Again Later!");
                 snackbar.setDuration(Snackbar.LENGTH_INDEFINITE);
                 snackbar.setAction("Try Again", new View.OnClickListener() {

@@ -204,7 +204,7 @@ public class TicketsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Ad rows open their link in whatever app handles ACTION_VIEW, not inside this app.
             viewHolderFeed.card_view.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View v2) {
+                public void onClick(View v) {
                     final Intent intent = new Intent(Intent.ACTION_VIEW);
                     // The id and APP_ID are concatenated without encoding, so both must already be
                     // URL-safe.
